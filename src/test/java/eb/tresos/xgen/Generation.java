@@ -20,6 +20,17 @@ final class Generation {
     final File outputPath;
     final List<APIOperationStatus> messages = new ArrayList<APIOperationStatus>();
 
+    /**
+     * An entry file of module M with the artifacts' processing instructions and the root's content.
+     */
+    static String xgen(final String artifacts, final String content) {
+        return "<?module M?>" + artifacts + "<xgen xmlns='http://www.elektrobit.com/2013/xgen'>" + content + "</xgen>";
+    }
+
+    static String artifact(final String type, final String file) {
+        return "<?artifact directory='out' file='" + file + "' type='" + type + "'?>";
+    }
+
     Generation(final File root) {
         generationPath = new File(root, "gen");
         outputPath = new File(root, "out");
