@@ -39,6 +39,13 @@
         <xsl:sequence select="replace($pi, concat('^(.*\s)?', $name, '\s*=\s*[''&quot;]([^''&quot;]*).*$'), '$2', 's')"/>
     </xsl:function>
 
+    <!-- the declaration of a type, reference typedefs followed -->
+    <xsl:function name="l:resolve" as="element(x:type)?">
+        <xsl:param name="name"/>
+        <xsl:variable name="type" select="$l:types[@name = $name][1]"/>
+        <xsl:sequence select="if ($type/x:reference) then l:resolve($type/x:reference/@type) else $type"/>
+    </xsl:function>
+
     <xsl:function name="l:base-size" as="xs:integer?">
         <xsl:param name="name"/>
         <xsl:sequence select="$l:base-sizes[index-of($l:base-types, $name)[1]]"/>
@@ -57,6 +64,13 @@
         <xsl:variable name="a" select="$abstraction/*"/>
         <xsl:sequence select="if ($a/self::x:ref2cfg) then concat('VAR(uint32, TYPEDEF) ', $name)
                               else concat(upper-case(local-name($a)), '(', $type, ', ', $a/@memory-class, ') ', $name)"/>
+    </xsl:function>
+
+    <!-- a line of text at a nesting level -->
+    <xsl:function name="l:line" as="xs:string">
+        <xsl:param name="level" as="xs:integer"/>
+        <xsl:param name="text"/>
+        <xsl:sequence select="concat(string-join(for $i in 1 to $level return $l:indent, ''), $text, $l:NL)"/>
     </xsl:function>
 
     <!-- a header file: its guard from the file name, an include and the body's lines -->
