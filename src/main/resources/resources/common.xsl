@@ -56,6 +56,13 @@
         <xsl:sequence select="min(($size, $l:cpu-type idiv 8))"/>
     </xsl:function>
 
+    <!-- the next multiple of the alignment -->
+    <xsl:function name="l:align" as="xs:integer">
+        <xsl:param name="offset" as="xs:integer"/>
+        <xsl:param name="alignment" as="xs:integer"/>
+        <xsl:sequence select="(($offset + $alignment - 1) idiv $alignment) * $alignment"/>
+    </xsl:function>
+
     <!-- a C declaration under a compiler abstraction; a post-build reference is a uint32 -->
     <xsl:function name="l:declaration" as="xs:string">
         <xsl:param name="abstraction"/>

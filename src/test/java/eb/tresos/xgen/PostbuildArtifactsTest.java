@@ -61,6 +61,22 @@ public class PostbuildArtifactsTest {
     }
 
     @Test
+    public void writesTheImageInEitherByteOrder() throws IOException {
+        String srec = artifact("postbuild-srec", "M_PBcfg.srec");
+        assertEquals("S00B000056617269616E7441DE\n"
+                + "S315000000000700000002000100E8030200D00700001C\nS30D0000001008000000FFFFFFFFDE\nS70500000000FA\n",
+                generate(srec, MODULE).read("out/M_PBcfg.srec"));
+        assertEquals("S00B000056617269616E7441DE\n"
+                + "S31500000000070000000200010003E8020007D000001C\nS30D0000001000000008FFFFFFFFDE\nS70500000000FA\n",
+                generate(srec, "<parameter name='byte-order'>HIGH_BYTE_FIRST</parameter>" + MODULE).read("out/M_PBcfg.srec"));
+
+        Generation gen = generate(srec, MODULE.replace("<symbol>M_FAST", "<symbol>M_SLOW"));
+        assertEquals("M.xgen: error: The symbol 'M_SLOW' in the instance 'M_Config' has no value",
+                gen.messages.get(2).getMessage());
+        assertNull(gen.read("out/M_PBcfg.srec"));
+    }
+
+    @Test
     public void stopsOnFieldsAndReferencesThatDoNotMatchTheTypes() throws IOException {
         String[][] cases = {
             {"<instance name='M_Config' type='M_Missing'/>",
