@@ -31,6 +31,16 @@ final class Generation {
         return "<?artifact directory='out' file='" + file + "' type='" + type + "'?>";
     }
 
+    /**
+     * Runs the generator on an entry file M.xgen made by xgen(artifacts, content) under the root.
+     */
+    static Generation generate(final File root, final String artifacts, final String content) throws IOException {
+        Generation gen = new Generation(root);
+        gen.write("M.xgen", xgen(artifacts, content));
+        gen.run();
+        return gen;
+    }
+
     Generation(final File root) {
         generationPath = new File(root, "gen");
         outputPath = new File(root, "out");

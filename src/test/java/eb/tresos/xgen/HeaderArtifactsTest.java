@@ -1,7 +1,6 @@
 package eb.tresos.xgen;
 
 import static eb.tresos.xgen.Generation.artifact;
-import static eb.tresos.xgen.Generation.xgen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +22,7 @@ public class HeaderArtifactsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private Generation generate(final String artifacts, final String content) throws IOException {
-        Generation gen = new Generation(tmp.newFolder());
-        gen.write("M.xgen", xgen(artifacts, content));
-        gen.run();
-        return gen;
+        return Generation.generate(tmp.newFolder(), artifacts, content);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package eb.tresos.xgen;
 
 import static eb.tresos.xgen.Generation.artifact;
-import static eb.tresos.xgen.Generation.xgen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -42,10 +41,7 @@ public class PostbuildArtifactsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private Generation generate(final String artifact, final String content) throws IOException {
-        Generation gen = new Generation(tmp.newFolder());
-        gen.write("M.xgen", xgen(artifact + artifact("postbuild-h", "M_PBcfg.h"), content));
-        gen.run();
-        return gen;
+        return Generation.generate(tmp.newFolder(), artifact + artifact("postbuild-h", "M_PBcfg.h"), content);
     }
 
     @Test
