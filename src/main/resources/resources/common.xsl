@@ -13,6 +13,7 @@
     <xsl:variable name="l:module" select="normalize-space((//processing-instruction('module'))[1])"/>
     <!-- the module's own elements -->
     <xsl:variable name="l:own" select="(//x:module[@name = $l:module], /*)[1]/*"/>
+    <xsl:variable name="l:artifacts" select="//processing-instruction('artifact')"/>
     <xsl:variable name="l:types" select="//x:type"/>
     <xsl:variable name="l:parameters" select="//(x:xgen | x:module)/x:parameter"/>
     <xsl:variable name="l:cpu-type" select="xs:integer(l:parameter('cpu-type', '32'))"/>
@@ -37,6 +38,12 @@
         <xsl:param name="pi"/>
         <xsl:param name="name"/>
         <xsl:sequence select="replace($pi, concat('^(.*\s)?', $name, '\s*=\s*[''&quot;]([^''&quot;]*).*$'), '$2', 's')"/>
+    </xsl:function>
+
+    <!-- the #include of the file of the document's first artifact of the type, if there is one -->
+    <xsl:function name="l:include" as="xs:string?">
+        <xsl:param name="type"/>
+        <xsl:sequence select="($l:artifacts[l:pi-attribute(., 'type') = $type])[1]/concat('#include &quot;', l:pi-attribute(., 'file'), '&quot;')"/>
     </xsl:function>
 
     <!-- the declaration of a type, reference typedefs followed -->

@@ -8,8 +8,7 @@
     <xsl:output method="text"/>
 
     <xsl:template match="/">
-        <xsl:variable name="postbuild-h" select="(//processing-instruction('artifact')[l:pi-attribute(., 'type') = 'postbuild-h'])[1]"/>
-        <xsl:value-of select="'#include &lt;stddef.h&gt;', $postbuild-h/concat('#include &quot;', l:pi-attribute(., 'file'), '&quot;'), ''"
+        <xsl:value-of select="'#include &lt;stddef.h&gt;', l:include('postbuild-h'), ''"
                       separator="{$l:NL}"/>
         <xsl:apply-templates select="$l:own/self::x:instance"/>
     </xsl:template>

@@ -7,9 +7,8 @@
     <xsl:output method="text"/>
 
     <xsl:template match="/">
-        <xsl:variable name="types-h" select="(//processing-instruction('artifact')[l:pi-attribute(., 'type') = 'types-h'])[1]"/>
         <xsl:call-template name="l:header">
-            <xsl:with-param name="include" select="$types-h/concat('#include &quot;', l:pi-attribute(., 'file'), '&quot;')"/>
+            <xsl:with-param name="include" select="l:include('types-h')"/>
             <xsl:with-param name="body" select="(for $i in $l:own/self::x:instance
                 return concat('extern ', l:declaration($i/x:compiler-abstraction, $i/@type, $i/@name), ';'), '')"/>
         </xsl:call-template>
