@@ -151,8 +151,7 @@ public final class XGenerator implements ICodeGenerator2 {
             final Map<String, File> mapXgenGenPath) {
         // A new ErrorConsumer per file ties the parser and generator messages to this xgen file.
         ErrorConsumer errorHandler = new ErrorConsumer(context, xgen);
-        try {
-            FileReader reader = new FileReader(xgen);
+        try (FileReader reader = new FileReader(xgen)) {
             InputSource input = new InputSource(reader);
             input.setSystemId(xgen.getAbsolutePath());
             // Switches the shared context to the generation path recorded for this file name. For
