@@ -270,8 +270,7 @@ public final class XBackend extends AbstractCDSEngineBackend {
             public Element make(final CDSGenFile cdsFile, final CType var,
                     final Class<? extends CType> klass, final ElementType parentType,
                     final Document document) {
-                Element result = newElement(document);
-                return result;
+                return newElement(document);
             }
         },
         /**
@@ -423,8 +422,8 @@ public final class XBackend extends AbstractCDSEngineBackend {
             }
         };
 
-        public abstract Element make(CDSGenFile p0, CType p1, Class<? extends CType> p2,
-                ElementType p3, Document p4);
+        public abstract Element make(CDSGenFile cdsFile, CType var, Class<? extends CType> klass,
+                ElementType parentType, Document document);
 
         protected Element newElement(final Document document) {
             // Every element, whatever its depth, is created in the xgen namespace.
@@ -457,7 +456,6 @@ public final class XBackend extends AbstractCDSEngineBackend {
         private static Element addVariableValue(final CDSGenFile cdsFile, final CType var,
                 final Class<? extends CType> klass, final ElementType parentType,
                 final Document document, final Element variable) {
-            Element result = variable;
             if (var instanceof Array) {
                 Array<? extends CType> array = (Array<? extends CType>) var;
                 List<? extends CType> cells = array.get();
@@ -476,18 +474,18 @@ public final class XBackend extends AbstractCDSEngineBackend {
                 }
             }
             else if (var instanceof ISymbol) {
-                result.appendChild(SYMBOL.make(cdsFile, var, klass, parentType, document));
+                variable.appendChild(SYMBOL.make(cdsFile, var, klass, parentType, document));
             }
             else if (var instanceof PrimitiveType) {
-                result.appendChild(INT.make(cdsFile, var, klass, parentType, document));
+                variable.appendChild(INT.make(cdsFile, var, klass, parentType, document));
             }
             else if (var instanceof PBPtr<?>) {
-                result.appendChild(REF.make(cdsFile, var, klass, parentType, document));
+                variable.appendChild(REF.make(cdsFile, var, klass, parentType, document));
             }
             else {
                 throw new XGeneratorException("Unhandled type '" + var.getClass().getName() + "'");
             }
-            return result;
+            return variable;
         }
 
         /**
