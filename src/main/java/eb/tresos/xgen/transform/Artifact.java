@@ -1,6 +1,7 @@
 package eb.tresos.xgen.transform;
 
 import eb.tresos.xgen.IContext;
+import eb.tresos.xgen.api.XGENConstants;
 import eb.tresos.xgen.generated.operationstatus.XGenOperationStatus;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.XMLConstants;
 import javax.xml.namespace.NamespaceContext;
 import javax.xml.transform.ErrorListener;
 import javax.xml.transform.Result;
@@ -80,13 +82,13 @@ public final class Artifact
         @Override
         public String getNamespaceURI(final String prefix)
         {
-            if ("x".equals(prefix))
+            if (XGEN_NS_PREFIX.equals(prefix))
             {
-                return "http://www.elektrobit.com/2013/xgen";
+                return XGENConstants.XGEN_NS_URI;
             }
-            if ("xml".equals(prefix))
+            if (XMLConstants.XML_NS_PREFIX.equals(prefix))
             {
-                return "http://www.w3.org/XML/1998/namespace";
+                return XMLConstants.XML_NS_URI;
             }
             return "";
         }

@@ -1,5 +1,7 @@
 package eb.tresos.xgen.transform;
 
+import eb.tresos.xgen.api.XGENConstants;
+
 import java.io.InputStream;
 
 import javax.xml.transform.ErrorListener;
@@ -37,7 +39,7 @@ public enum TargetType
     ;
 
     private static final String NAMESPACE_PREFIX = String.format("{%s}",
-                                                                 "http://www.elektrobit.com/2013/xgen/local");
+                                                                 XGENConstants.XGEN_LOCAL_NS_URI);
 
     public static TargetType fromName(final String name)
     {
@@ -75,7 +77,7 @@ public enum TargetType
         transformer.setParameter(NAMESPACE_PREFIX + "NL",
                                  "\n");
         transformer.setParameter(NAMESPACE_PREFIX + "indent",
-                                 "    ");
+                                 XGENConstants.INDENTATION);
         transformer.setParameter(NAMESPACE_PREFIX + "current-artifact",
                                  artifactNode);
         transformer.setErrorListener(errorListener);
